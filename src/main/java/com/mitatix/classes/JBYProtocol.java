@@ -105,6 +105,7 @@ public class JBYProtocol {
 		_act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				JNIUtil.getInstance().doThirdPay(userID, userLevel, serviceId, productPrice, produceDesc);
 			}
 		});
 	}

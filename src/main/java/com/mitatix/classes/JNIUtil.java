@@ -318,7 +318,7 @@ public class JNIUtil {
 					}
 					if(mHelper == null) return false;
 					if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
-			            onActivityResult(requestCode, resultCode, data);
+			            return false;
 			        }
 				}
 				return true;
