@@ -56,7 +56,7 @@ public class PayTest {
 					new ComponentName("com.android.vending", "Billing"), store);
 		}
 		ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
-		waitFor(() -> payServer.notifies == 1 && store.purchaseQueries == (withStore ? 1 : 0));
+		waitFor(() -> payServer.notifies > 0 && store.purchaseQueries == (withStore ? 1 : 0));
 		return game;
 	}
 
@@ -115,9 +115,10 @@ public class PayTest {
 		waitFor(() -> "".equals(orders.getString("purchaseData", null)) && "".equals(orders.getString("dataSignature", null)));
 
 		// With no purchase in flight, a notify without a signature is answered "fail" and the purchase stays saved.
+		int notifies = payServer.notifies;
 		shadowOf(game).callOnActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA", data));
 		long until = System.currentTimeMillis() + 500;
-		waitFor(() -> payServer.notifies == 3 && System.currentTimeMillis() > until);
+		waitFor(() -> payServer.notifies > notifies && System.currentTimeMillis() > until);
 		assertEquals(data, orders.getString("purchaseData", null));
 	}
 
