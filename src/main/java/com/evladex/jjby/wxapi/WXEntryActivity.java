@@ -21,10 +21,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
     	Log.i(TAG, "WXEntryActivity onCreate");
         super.onCreate(savedInstanceState);
-        // With no registered API the intent is not handled and no callback runs.
+        // With no registered API (a new process, before the game starts) the intent is not handled and the screen closes.
         IWXAPI api = JUMService.getWXApi();
         if (api != null) {
             api.handleIntent(getIntent(), this);
+        } else {
+            finish();
         }
     }
 

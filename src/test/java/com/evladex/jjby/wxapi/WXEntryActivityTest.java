@@ -45,10 +45,10 @@ public class WXEntryActivityTest {
 	}
 
 	@Test
-	public void beforeTheGameStartedNothingIsHandled() {
+	public void beforeTheGameStartedTheScreenCloses() {
 		ReflectionHelpers.setStaticField(JUMService.class, "api", null); // a new process: no game activity yet
 		JBYProtocol.code = "";
-		assertEquals(false, finishes(0, "auth-3"));
+		assertEquals(true, finishes(0, "auth-3"));
 		assertEquals("", JBYProtocol.code);
 	}
 }
