@@ -381,7 +381,7 @@ public class JNIUtil {
 			ToastUtil.showToast("支付提示", "购买失败");
 		}else {
 			try {
-				mHelper.launchPurchaseFlow(gameActivity, jifeidian, 10001, mPurchaseFinishedListener, outOrderNum);
+				mHelper.launchPurchaseFlow(gameActivity, jifeidian, ThirdSDKContents.REQUEST_CODE, mPurchaseFinishedListener, outOrderNum);
 			} catch (IabAsyncInProgressException e) {
 				e.printStackTrace();
 			}

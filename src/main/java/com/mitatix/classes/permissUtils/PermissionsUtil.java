@@ -79,7 +79,7 @@ public class PermissionsUtil {
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		// Only a result for REQUEST_CODE 0 with resultCode 1 closes the game; any other code or
 		// result leaves it running.
-		if(requestCode == REQUEST_CODE && resultCode == 1){
+		if(requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED){
 			gameActivity.finish();
 		}
 	}
