@@ -30,8 +30,7 @@ public class BYHttpClientUtils {
     	RequestParams ps = new RequestParams();
     	ps.put("INAPP_PURCHASE_DATA", purchaseData);
     	ps.put("INAPP_DATA_SIGNATURE", dataSignature);
-    	final String url = ThirdSDKContents.PAY_NOTIFY_URL;
-    	client.post(url, ps, new AsyncHttpResponseHandler() {
+    	client.post(ThirdSDKContents.PAY_NOTIFY_URL, ps, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {

@@ -164,6 +164,6 @@ public class JBYProtocol {
 	    	return "50";
 	    }
 
-		return "" + (int)(((float)level / (float)scale) * 100.0f);
+		return "" + (int)(((float)level / scale) * 100.0f);
 	}
 }
