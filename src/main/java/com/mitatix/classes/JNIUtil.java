@@ -204,7 +204,7 @@ public class JNIUtil {
 			String sku = purchase.getSku();
 			/*******************此回调可以下发道具********************************/
 			String orderId = purchase.getOrderId();
-			String payload = purchase.getItemType();
+			String itemType = purchase.getItemType();
 		}
 	};	
 
@@ -259,10 +259,10 @@ public class JNIUtil {
 	           }
 	       });
 		 sp = gameActivity.getSharedPreferences("sp_orderinfo", Activity.MODE_PRIVATE);
-		 String mPurchaseData = sp.getString("purchaseData", null);
-		 String mDataSignature = sp.getString("dataSignature", null);
+		 String purchaseData = sp.getString("purchaseData", null);
+		 String dataSignature = sp.getString("dataSignature", null);
 		 
-		BYHttpClientUtils.getInstance().checkTokenToThirdSdkServer(mPurchaseData, mDataSignature);
+		BYHttpClientUtils.getInstance().checkTokenToThirdSdkServer(purchaseData, dataSignature);
 	 }
 	 
 	 
